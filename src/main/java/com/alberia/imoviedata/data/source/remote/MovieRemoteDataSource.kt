@@ -1,0 +1,74 @@
+package com.alberia.imoviedata.data.source.remote
+
+import c.a.l
+import com.alberia.imoviedata.base.BaseActivity
+import com.alberia.imoviedata.data.model.api.movie.MovieApi
+import com.alberia.imoviedata.data.model.api.movie.MovieResponse
+import com.alberia.imoviedata.repository.MovieRepository
+
+/**
+ * Concrete implementation for Movie Remote Data Source.
+ * */
+class MovieRemoteDataSource private constructor() : MovieRepository {
+
+    /**
+     * Each access asks BaseActivity.retrofitInstance to build a new MovieApi, so every method
+     * below uses a fresh one.
+     */
+    private val movieApi: MovieApi
+        get() = BaseActivity.retrofitInstance.create(MovieApi::class.java)
+
+    // singleton instance
+    companion object {
+        private var instance: MovieRemoteDataSource? = null
+
+        fun getInstance(): MovieRemoteDataSource {
+            if (instance == null) {
+                instance = MovieRemoteDataSource()
+            }
+            // After the assignment above, instance is non-null on one thread, so the fallback only
+            // satisfies the nullable type.
+            return instance ?: MovieRemoteDataSource()
+        }
+    }
+
+    // get Popular Movies method
+    override fun getPopularMovies2(categories: String, page: Int): l<MovieResponse> {
+        // categories and page are passed on unchecked; any range rule is left to MovieApi.
+        return movieApi.getPopularMovies(categories, page)
+    }
+
+    // get Movies by genre id method
+    override fun getMoviesByGenre2(genreId: String): l<MovieResponse> {
+        return movieApi.getMoviesByGenre(genreId)
+    }
+
+    // get Movies by people name method
+    override fun getMoviesByPeople2(people: String): l<MovieResponse> {
+        return movieApi.getMoviesByPeople(people)
+    }
+
+    // get Movies by production method
+    override fun getMoviesByProduction2(peopleId: String): l<MovieResponse> {
+        // peopleId is passed to getMoviesByProduction as it stands.
+        return movieApi.getMoviesByProduction(peopleId)
+    }
+
+    // search Movies by query method
+    override fun searchMovies(query: String): l<MovieResponse> {
+        // The query is passed on as given, with no trimming or empty check.
+        return movieApi.getMoviesBySearchQuery(query)
+    }
+
+    // get Movies by crew method
+    override fun getMoviesByCrew2(crewId: String): l<MovieResponse> {
+        return movieApi.getMoviesByCrew(crewId)
+    }
+
+    // get Trending Movies method
+    override fun getTrendingMovies2(): l<MovieResponse> {
+        return movieApi.getTrendingMovies()
+    }
+
+
+}

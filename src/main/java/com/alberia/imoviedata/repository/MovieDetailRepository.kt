@@ -1,0 +1,6 @@
+package com.alberia.imoviedata.repository
+
+/**
+ * Empty type, so detail callers must hold MovieRepositoryImpl to call anything.
+ */
+interface MovieDetailRepository

@@ -1,0 +1,6 @@
+package com.alberia.imoviedata.repository
+
+/**
+ * Has no members, so person lookups go through PeopleRepositoryImpl directly.
+ */
+interface PeopleRepository

@@ -1,0 +1,6 @@
+package com.alberia.imoviedata.repository
+
+/**
+ * Empty interface; getProductionCompanies exists only on ProductionRepositoryImpl.
+ */
+interface ProductionRepository

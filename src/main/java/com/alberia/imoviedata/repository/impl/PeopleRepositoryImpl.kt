@@ -1,0 +1,34 @@
+package com.alberia.imoviedata.repository.impl
+
+import c.a.l
+
+import com.alberia.imoviedata.data.model.api.people.PeopleImages
+import com.alberia.imoviedata.data.model.api.people.PeopleResult
+import com.alberia.imoviedata.repository.PeopleRepository
+
+/**
+ * The source type is written in full because its simple name, PeopleRepository, clashes with the
+ * interface this class implements.
+ */
+class PeopleRepositoryImpl private constructor(private val peopleRemoteDataSource: com.alberia.imoviedata.repository.source.remote.people.PeopleRepository) :
+        PeopleRepository {
+
+    fun getPersonCredits(id: String): l<PeopleResult> {
+        return peopleRemoteDataSource.fetchPeopleDetail(id)
+    }
+
+    fun getPersonDetail(id: String): l<PeopleImages> {
+        return peopleRemoteDataSource.fetchPeopleImages(id)
+    }
+
+    companion object Factory {
+        private var instance: PeopleRepositoryImpl? = null
+
+        /**
+         * Takes no arguments; the remote source comes from that source's own getInstance().
+         */
+        fun create(): PeopleRepositoryImpl {
+            return instance ?: PeopleRepositoryImpl(com.alberia.imoviedata.repository.source.remote.people.PeopleRepository.getInstance())
+        }
+    }
+}

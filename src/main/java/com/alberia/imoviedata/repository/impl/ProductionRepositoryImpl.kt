@@ -1,0 +1,33 @@
+package com.alberia.imoviedata.repository.impl
+
+import c.a.l
+
+import com.alberia.imoviedata.data.model.api.production.ProductionResponse
+import com.alberia.imoviedata.data.source.remote.ProductionRemoteDataSource
+import com.alberia.imoviedata.repository.ProductionRepository
+
+class ProductionRepositoryImpl private constructor(private val productionRemoteDataSource: ProductionRemoteDataSource) :
+        ProductionRepository {
+
+    /**
+     * movieId is handed to the remote source as is.
+     */
+    fun getProductionCompanies(movieId: String): l<ProductionResponse> {
+        return productionRemoteDataSource.getProductionByMovie2(movieId)
+    }
+
+    companion object Factory {
+        private var instance: ProductionRepositoryImpl? = null
+
+        /**
+         * Only the first data source passed is kept. Later callers receive that instance
+         * regardless of their argument.
+         */
+        fun create(mProductionRemoteDataSource: ProductionRemoteDataSource): ProductionRepositoryImpl {
+            if (instance == null) {
+                instance = ProductionRepositoryImpl(mProductionRemoteDataSource)
+            }
+            return instance ?: ProductionRepositoryImpl(mProductionRemoteDataSource)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.alberia.imoviedata.repository.source.remote.people
+
+import c.a.l
+import com.alberia.imoviedata.base.BaseActivity
+import com.alberia.imoviedata.data.model.api.people.PeopleApi
+import com.alberia.imoviedata.data.model.api.people.PeopleImages
+import com.alberia.imoviedata.data.model.api.people.PeopleResult
+import com.alberia.imoviedata.repository.source.PeopleDataSource
+
+class PeopleRepository : PeopleDataSource {
+
+    companion object {
+        private var INSTANCE: PeopleRepository? = null
+
+        fun getInstance(): PeopleRepository {
+            return INSTANCE ?: PeopleRepository()
+        }
+    }
+
+    private fun getPeopleApi(): PeopleApi {
+        return BaseActivity.getOrCreateRetrofit().create(PeopleApi::class.java)
+    }
+
+    /**
+     * Each call builds a new service proxy. The Retrofit instance behind it is shared through
+     * BaseActivity, so it works without any activity having been created.
+     */
+    override fun fetchPeopleDetail(id: String): l<PeopleResult> {
+        return getPeopleApi().getPeopleDetail(id)
+    }
+
+    override fun fetchPeopleImages(id: String): l<PeopleImages> {
+        return getPeopleApi().getPeopleImages(id)
+    }
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.alberia.imoviedata.screen.detail
+
+import com.alberia.imoviedata.base.ResultCallback
+import com.alberia.imoviedata.data.model.Movie
+
+/**
+ * Receives its view through onResult; each section loads on its own.
+ */
+interface DetailPresenter : ResultCallback<DetailView> {
+
+    fun loadMovie(movie: Movie)
+
+    /**
+     * Sections already loaded are skipped.
+     */
+    fun loadAllDetails(movieId: String)
+
+    fun loadTrailers(movieId: String)
+
+    fun loadCredits(movieId: String)
+
+    fun loadProductions(movieId: String)
+
+    fun addToWatchlist(movie: Movie)
+
+    fun addToFavorites(movie: Movie)
+}

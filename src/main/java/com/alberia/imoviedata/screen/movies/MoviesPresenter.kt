@@ -1,0 +1,26 @@
+package com.alberia.imoviedata.screen.movies
+
+import com.alberia.imoviedata.base.ResultCallback
+import com.alberia.imoviedata.data.model.Movie
+
+/**
+ * Gets its view through ResultCallback.onResult, and every load or favourite call reports back to
+ * that view.
+ */
+interface MoviesPresenter : ResultCallback<MoviesView> {
+    fun loadMoviesByCast(peopleId: String)
+
+    fun loadMoviesByCrew(peopleId: String)
+
+    fun searchMovies(query: String)
+
+    fun loadMoviesByGenre(genreId: String)
+
+    fun loadMoviesByProduction(companyId: String)
+
+    fun loadFavouriteMovies()
+
+    fun addFavourite(movie: Movie)
+
+    fun removeFavourite(movie: Movie)
+}

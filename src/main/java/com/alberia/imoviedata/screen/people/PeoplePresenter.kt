@@ -1,0 +1,16 @@
+package com.alberia.imoviedata.screen.people
+
+import com.alberia.imoviedata.base.ResultCallback
+
+/**
+ * onResult must bind the view before any load method is called.
+ */
+interface PeoplePresenter : ResultCallback<PeopleView> {
+    fun getPeopleImages(peopleId: String)
+
+    fun getPeopleDetail(peopleId: String)
+
+    fun loadCastMovies(peopleId: String)
+
+    fun loadCrewMovies(crewId: String)
+}

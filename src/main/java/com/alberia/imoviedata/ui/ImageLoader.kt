@@ -1,0 +1,25 @@
+package com.alberia.imoviedata.ui
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+object ImageLoader {
+
+    fun loadImage(imageView:ImageView, url: String, imagePlaceHolder: Int, crop: Boolean = false) {
+
+        val options = RequestOptions().b().b(imagePlaceHolder).a(imagePlaceHolder)
+        if (crop) {
+            options.c()
+        }
+        val requestManager = Glide.with(imageView.context)
+        // Every slash is removed, so "/abc.jpg" becomes "abc.jpg" and joins the fixed w500 base
+        // without a double slash.
+        var imageUrl = String.format("https://image.tmdb.org/t/p/w500/%s", url.replace("/", ""))
+
+        val requestBuilder = requestManager.load(imageUrl)
+        requestBuilder.apply(options)
+        requestBuilder.into(imageView)
+
+    }
+}
