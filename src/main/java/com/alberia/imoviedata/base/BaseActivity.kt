@@ -8,6 +8,7 @@ import com.alberia.imoviedata.repository.impl.MovieRepositoryImpl
 import com.alberia.imoviedata.data.source.local.MovieLocalDataSource
 import com.alberia.imoviedata.data.source.remote.MovieRemoteDataSource
 import com.alberia.imoviedata.ui.NetworkMonitor
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -20,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var networkReceiver: NetworkMonitor? = null
 
     fun getViewModelFactory(): MovieRepositoryImpl {
-        return MovieRepositoryImpl.FACTORY.create(
+        return MovieRepositoryImpl.Factory.create(
                 MovieRemoteDataSource.getInstance(),
                 MovieLocalDataSource.getInstance()
         )
@@ -60,6 +61,11 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         private var retrofit: Retrofit? = null
 
+        // The API's base URL; the system property imoviedata.api.url points the app at another
+        // server (e.g. a local stand-in).
+        private val baseUrl: HttpUrl = HttpUrl.get(System.getProperty("imoviedata.api.url",
+                "https://api.themoviedb.org/3/"))
+
         /**
          * Built once and kept in the companion, so every repository shares this client and its
          * interceptor.
@@ -67,12 +73,12 @@ abstract class BaseActivity : AppCompatActivity() {
         fun getOrCreateRetrofit(): Retrofit {
             if (retrofit == null) {
                 val client = OkHttpClient.Builder()
-                        .a(ApiKeyInterceptor)
+                        .addInterceptor(ApiKeyInterceptor)
                         .build()
 
                 // Retrofit requires the base URL to end in "/", or the builder rejects it.
                 retrofit = Retrofit.Builder()
-                        .baseUrl("https://api.themoviedb.org/3/")
+                        .baseUrl(baseUrl)
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -81,13 +87,17 @@ abstract class BaseActivity : AppCompatActivity() {
             return retrofit as Retrofit
         }
 
-        // Puts the api_key query parameter on every outgoing request
+        // Puts the api_key query parameter on every outgoing request, and moves it onto the base
+        // URL's scheme, host and port, which the APIs' absolute URLs would otherwise bypass
         private object ApiKeyInterceptor : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request()
 
                 val url = request.url().newBuilder()
-                        .b("api_key", "YOUR_API_KEY")
+                        .addQueryParameter("api_key", "YOUR_API_KEY")
+                        .scheme(baseUrl.scheme())
+                        .host(baseUrl.host())
+                        .port(baseUrl.port())
                         .build()
 
                 // Only the URL is swapped. Method, headers and body of the original request pass

@@ -21,8 +21,8 @@ class EndlessScrollListener(private val callback: EndlessScrollListener.OnLoadMo
         super.onScrolled(recyclerView, dx, dy)
 
         val visibleItemCount = recyclerView.childCount
-        val totalItemCount = recyclerView.layoutManager?.j()
-        val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager).H()
+        val totalItemCount = recyclerView.layoutManager?.itemCount
+        val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         if (!loadTriggered && totalItemCount != null ){
             // With pastVisibleItems 15, five children and 20 total items, 15 + 5 == 20 and a load
             // fires.

@@ -8,9 +8,9 @@ object ImageLoader {
 
     fun loadImage(imageView:ImageView, url: String, imagePlaceHolder: Int, crop: Boolean = false) {
 
-        val options = RequestOptions().b().b(imagePlaceHolder).a(imagePlaceHolder)
+        val options = RequestOptions().placeholder(imagePlaceHolder).error(imagePlaceHolder)
         if (crop) {
-            options.c()
+            options.centerCrop()
         }
         val requestManager = Glide.with(imageView.context)
         // Every slash is removed, so "/abc.jpg" becomes "abc.jpg" and joins the fixed w500 base

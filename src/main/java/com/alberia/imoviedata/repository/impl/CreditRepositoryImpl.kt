@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.impl
 
-import c.a.l
+import io.reactivex.Observable
 
 import com.alberia.imoviedata.data.model.api.credit.CreditResponse
 import com.alberia.imoviedata.data.source.remote.CreditRemoteDataSource
@@ -9,7 +9,7 @@ import com.alberia.imoviedata.repository.CreditRepository
 class CreditRepositoryImpl private constructor(private val creditRemoteDataSource: CreditRemoteDataSource) :
         CreditRepository {
 
-    fun getCredits(movieId: String): l<CreditResponse> {
+    fun getCredits(movieId: String): Observable<CreditResponse> {
         return creditRemoteDataSource.getCreditsByMovie(movieId)
     }
 

@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.impl
 
-import c.a.l
+import io.reactivex.Observable
 
 import com.alberia.imoviedata.data.model.api.genre.ListGenreResult
 import com.alberia.imoviedata.data.source.remote.GenreRemoteDataSource
@@ -23,7 +23,7 @@ class GenreRepositoryImpl private constructor(private val genreRemoteDataSource:
         }
     }
 
-    fun getGenres(): l<ListGenreResult> {
+    fun getGenres(): Observable<ListGenreResult> {
         return genreRemoteDataSource.getGenres()
     }
 }

@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.impl
 
-import c.a.l
+import io.reactivex.Observable
 
 import com.alberia.imoviedata.data.model.Movie
 import com.alberia.imoviedata.data.model.api.movie.MovieResponse
@@ -21,7 +21,7 @@ class MovieRepositoryImpl private constructor(
         private val movieRemoteDataSource: MovieRemoteDataSource,
         private val movieLocalDataSource: MovieLocalDataSource) : MovieRepository, MovieDetailRepository {
 
-    fun getMovies(): l<MovieResponse> {
+    fun getMovies(): Observable<MovieResponse> {
         return movieRemoteDataSource.getTrendingMovies2()
     }
 
@@ -29,27 +29,27 @@ class MovieRepositoryImpl private constructor(
      * categories and page are passed to the remote source unchanged. No paging or bounds check
      * happens here.
      */
-    fun getMoviesByCategory(categories: String, page: Int): l<MovieResponse> {
+    fun getMoviesByCategory(categories: String, page: Int): Observable<MovieResponse> {
         return movieRemoteDataSource.getPopularMovies2(categories, page)
     }
 
-    fun getMoviesByGenre(genreId: String): l<MovieResponse> {
+    fun getMoviesByGenre(genreId: String): Observable<MovieResponse> {
         return movieRemoteDataSource.getMoviesByGenre2(genreId)
     }
 
-    fun getMoviesByCrew(crewId: String): l<MovieResponse> {
+    fun getMoviesByCrew(crewId: String): Observable<MovieResponse> {
         return movieRemoteDataSource.getMoviesByCrew2(crewId)
     }
 
-    fun getPeopleMovies(people: String): l<MovieResponse> {
+    fun getPeopleMovies(people: String): Observable<MovieResponse> {
         return movieRemoteDataSource.getMoviesByPeople2(people)
     }
 
-    fun getPeopleMoviesById(peopleId: String): l<MovieResponse> {
+    fun getPeopleMoviesById(peopleId: String): Observable<MovieResponse> {
         return movieRemoteDataSource.getMoviesByProduction2(peopleId)
     }
 
-    fun searchMovies(query: String): l<MovieResponse> {
+    fun searchMovies(query: String): Observable<MovieResponse> {
         return movieRemoteDataSource.searchMovies(query)
     }
 

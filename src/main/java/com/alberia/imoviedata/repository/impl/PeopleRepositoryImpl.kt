@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.impl
 
-import c.a.l
+import io.reactivex.Observable
 
 import com.alberia.imoviedata.data.model.api.people.PeopleImages
 import com.alberia.imoviedata.data.model.api.people.PeopleResult
@@ -13,11 +13,11 @@ import com.alberia.imoviedata.repository.PeopleRepository
 class PeopleRepositoryImpl private constructor(private val peopleRemoteDataSource: com.alberia.imoviedata.repository.source.remote.people.PeopleRepository) :
         PeopleRepository {
 
-    fun getPersonCredits(id: String): l<PeopleResult> {
+    fun getPersonDetail(id: String): Observable<PeopleResult> {
         return peopleRemoteDataSource.fetchPeopleDetail(id)
     }
 
-    fun getPersonDetail(id: String): l<PeopleImages> {
+    fun getPersonImages(id: String): Observable<PeopleImages> {
         return peopleRemoteDataSource.fetchPeopleImages(id)
     }
 

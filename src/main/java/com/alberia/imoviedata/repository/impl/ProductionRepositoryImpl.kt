@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.impl
 
-import c.a.l
+import io.reactivex.Observable
 
 import com.alberia.imoviedata.data.model.api.production.ProductionResponse
 import com.alberia.imoviedata.data.source.remote.ProductionRemoteDataSource
@@ -12,7 +12,7 @@ class ProductionRepositoryImpl private constructor(private val productionRemoteD
     /**
      * movieId is handed to the remote source as is.
      */
-    fun getProductionCompanies(movieId: String): l<ProductionResponse> {
+    fun getProductionCompanies(movieId: String): Observable<ProductionResponse> {
         return productionRemoteDataSource.getProductionByMovie2(movieId)
     }
 

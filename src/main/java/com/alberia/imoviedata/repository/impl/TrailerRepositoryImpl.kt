@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.impl
 
-import c.a.l
+import io.reactivex.Observable
 
 import com.alberia.imoviedata.data.model.api.trailer.TrailerResponse
 import com.alberia.imoviedata.data.source.remote.TrailerRemoteDataSource
@@ -9,7 +9,7 @@ import com.alberia.imoviedata.repository.TrailerRepository
 class TrailerRepositoryImpl private constructor(private val trailerRemoteDataSource: TrailerRemoteDataSource) :
         TrailerRepository {
 
-    fun getTrailers(id: String): l<TrailerResponse> {
+    fun getTrailers(id: String): Observable<TrailerResponse> {
         return trailerRemoteDataSource.getTrailerByMovieId2(id)
     }
 

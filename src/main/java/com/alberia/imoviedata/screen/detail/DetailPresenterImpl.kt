@@ -22,9 +22,9 @@ import io.reactivex.schedulers.Schedulers
 
 class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : DetailPresenter {
 
-    private val productionRepository = ProductionRepositoryImpl.FACTORY.create(ProductionRemoteDataSource.productionApi)
-    private val creditRepository = CreditRepositoryImpl.FACTORY.create(CreditRemoteDataSource.creditApi)
-    private val trailerRepository = TrailerRepositoryImpl.FACTORY.create(TrailerRemoteDataSource.trailerApi)
+    private val productionRepository = ProductionRepositoryImpl.Factory.create(ProductionRemoteDataSource.getInstance())
+    private val creditRepository = CreditRepositoryImpl.Factory.create(CreditRemoteDataSource.getInstance())
+    private val trailerRepository = TrailerRepositoryImpl.Factory.create(TrailerRemoteDataSource.getInstance())
     private var view: DetailView? = null
     private var trailersLoaded: Boolean = false
     private var productionsLoaded: Boolean = false
@@ -39,7 +39,7 @@ class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : De
 
     override fun loadMovie(movie: Movie) {
         // The movie is shown only when checkFavorite finds it; otherwise a movie error is shown.
-        movieRepository.checkFavorite(movie, object : CheckFavoriteTask.Callback {
+        movieRepository.checkFavourite(movie, object : CheckFavoriteTask.Callback {
             override fun onFound(movie: Movie) {
                 view?.showMovie(movie)
             }
@@ -161,7 +161,7 @@ class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : De
     }
 
     override fun addToWatchlist(movie: Movie) {
-        movieRepository.addFavorite(movie, object : AddFavoriteTask.Callback {
+        movieRepository.addFavourite(movie, object : AddFavoriteTask.Callback {
             override fun onSuccess() {
                 view?.showFavoriteAdded(movie)
             }
@@ -173,7 +173,7 @@ class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : De
     }
 
     override fun addToFavorites(movie: Movie) {
-        movieRepository.removeFavorite(movie, object : RemoveFavoriteTask.Callback {
+        movieRepository.removeFavourite(movie, object : RemoveFavoriteTask.Callback {
             override fun onSuccess() {
                 view?.showWatchlistAdded(movie)
             }

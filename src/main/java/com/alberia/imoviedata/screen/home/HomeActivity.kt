@@ -61,10 +61,10 @@ class HomeActivity : BaseActivity(), HomeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        MoviesDatabaseHelper.inject(this)
+        MoviesDatabaseHelper.getOrCreate(this)
 
         // The view is attached through onResult before any load can be triggered.
-        presenter = HomePresenterImpl(viewModelFactory).also { it.onResult(this) }
+        presenter = HomePresenterImpl(getViewModelFactory()).also { it.onResult(this) }
 
         setupAdapters()
         setupPopular()
@@ -92,7 +92,7 @@ class HomeActivity : BaseActivity(), HomeView {
                             .putContentId("SCREEN")
                             .putContentName("TRENDING_MOVIES")
                             .putContentType("SCREEN"))
-                    startActivity(DetailActivity.intent(this@HomeActivity, movie))
+                    startActivity(DetailActivity.createIntent(this@HomeActivity, movie))
                 }
             }
         })
@@ -180,7 +180,7 @@ class HomeActivity : BaseActivity(), HomeView {
         recyclerView.adapter = popularAdapter
         // Each trigger requests one more load and shows the progress bar until showPopular
         // arrives.
-        popularScrollListener = EndlessScrollListener(object : EndlessScrollListener.LoadMoreCallback {
+        popularScrollListener = EndlessScrollListener(object : EndlessScrollListener.OnLoadMoreListener {
             override fun onLoadMore() {
                 presenter?.loadPopular()
                 popularProgress?.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class HomeActivity : BaseActivity(), HomeView {
         nowPlayingProgress = findViewById(R.id.progressbar_recycler)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_movies)
         recyclerView.adapter = nowPlayingAdapter
-        nowPlayingScrollListener = EndlessScrollListener(object : EndlessScrollListener.LoadMoreCallback {
+        nowPlayingScrollListener = EndlessScrollListener(object : EndlessScrollListener.OnLoadMoreListener {
             override fun onLoadMore() {
                 presenter?.loadNowPlaying()
                 nowPlayingProgress?.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class HomeActivity : BaseActivity(), HomeView {
         upcomingProgress = findViewById(R.id.progressbar_recycler)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_movies)
         recyclerView.adapter = upcomingAdapter
-        upcomingScrollListener = EndlessScrollListener(object : EndlessScrollListener.LoadMoreCallback {
+        upcomingScrollListener = EndlessScrollListener(object : EndlessScrollListener.OnLoadMoreListener {
             override fun onLoadMore() {
                 presenter?.loadUpcoming()
                 upcomingProgress?.visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class HomeActivity : BaseActivity(), HomeView {
         topRatedProgress = findViewById(R.id.progressbar_recycler)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_movies)
         recyclerView.adapter = topRatedAdapter
-        topRatedScrollListener = EndlessScrollListener(object : EndlessScrollListener.LoadMoreCallback {
+        topRatedScrollListener = EndlessScrollListener(object : EndlessScrollListener.OnLoadMoreListener {
             override fun onLoadMore() {
                 presenter?.loadTopRated()
                 topRatedProgress?.visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class HomeActivity : BaseActivity(), HomeView {
                             .putContentId("SCREEN")
                             .putContentName("DETAIL_ACTIVITY")
                             .putContentType("SCREEN"))
-                    startActivity(DetailActivity.intent(this@HomeActivity, movie))
+                    startActivity(DetailActivity.createIntent(this@HomeActivity, movie))
                 }
             }
         })
@@ -261,7 +261,7 @@ class HomeActivity : BaseActivity(), HomeView {
                             .putContentId("SCREEN")
                             .putContentName("DETAIL_ACTIVITY")
                             .putContentType("SCREEN"))
-                    startActivity(DetailActivity.intent(this@HomeActivity, movie))
+                    startActivity(DetailActivity.createIntent(this@HomeActivity, movie))
                 }
             }
         })
@@ -272,7 +272,7 @@ class HomeActivity : BaseActivity(), HomeView {
                             .putContentId("SCREEN")
                             .putContentName("DETAIL_ACTIVITY")
                             .putContentType("SCREEN"))
-                    startActivity(DetailActivity.intent(this@HomeActivity, movie))
+                    startActivity(DetailActivity.createIntent(this@HomeActivity, movie))
                 }
             }
         })
@@ -283,14 +283,14 @@ class HomeActivity : BaseActivity(), HomeView {
                             .putContentId("SCREEN")
                             .putContentName("DETAIL_ACTIVITY")
                             .putContentType("SCREEN"))
-                    startActivity(DetailActivity.intent(this@HomeActivity, movie))
+                    startActivity(DetailActivity.createIntent(this@HomeActivity, movie))
                 }
             }
         })
         genresAdapter = GenresAdapter(this, object : GenresAdapter.OnGenreClickListener {
             override fun onGenreClick(genre: GenreResult?) {
                 if (genre != null) {
-                    startActivity(MoviesByGenreActivity.intent(this@HomeActivity, genre))
+                    startActivity(MoviesByGenreActivity.createIntent(this@HomeActivity, genre))
                 }
             }
         })
@@ -339,7 +339,7 @@ class HomeActivity : BaseActivity(), HomeView {
                     // collapsed.
                     searchView.setQuery("", false)
                     searchView.isIconified = true
-                    startActivity(MoviesBySearchActivity.intent(this@HomeActivity, query))
+                    startActivity(MoviesBySearchActivity.createIntent(this@HomeActivity, query))
                     // true marks the submit as handled, so SearchView does not run its own default
                     // action.
                     return true
@@ -347,7 +347,7 @@ class HomeActivity : BaseActivity(), HomeView {
             })
         }
         findViewById<Button>(R.id.button_favourite).setOnClickListener {
-            startActivity(MoviesByFavourite.intent(this@HomeActivity))
+            startActivity(MoviesByFavourite.createIntent(this@HomeActivity))
         }
         findViewById<Button>(R.id.button_rating).setOnClickListener {
             val appPackageName = packageName // getPackageName() from Context or Activity object

@@ -106,7 +106,7 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
 
     override fun loadFavouriteMovies() {
         // Favourites use a callback instead of an Observable, so no scheduler is chosen here.
-        mMovieRepository.getMovies(object : MovieListCallback {
+        mMovieRepository.loadFavourites(object : MovieListCallback {
             override fun onLoaded(movies: List<Movie>) {
                 view?.onGetMoviesSuccess(movies,  isFromFavourite = true)
             }
@@ -152,7 +152,7 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
     }
 
     override fun removeFavourite(movie: Movie) {
-        mMovieRepository.addFavourite(movie, object : AddFavoriteTask.Callback {
+        mMovieRepository.removeFavourite(movie, object : RemoveFavoriteTask.Callback {
             override fun onSuccess() {
                 view?.onFavouriteRemoved(movie)
             }
@@ -164,7 +164,7 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
     }
 
     override fun addFavourite(movie: Movie) {
-        mMovieRepository.removeFavourite(movie, object : RemoveFavoriteTask.Callback {
+        mMovieRepository.addFavourite(movie, object : AddFavoriteTask.Callback {
             override fun onSuccess() {
                 view?.onFavouriteAdded(movie)
             }

@@ -37,7 +37,7 @@ class PeopleActivity : BaseActivity(), PeopleView {
 
     private var presenter: PeoplePresenter? = null
 
-    private fun getPeopleRepository() = PeopleRepositoryImpl.getInstance()
+    private fun getPeopleRepository() = PeopleRepositoryImpl.create()
 
     // Without an id string no request is made, and the screen keeps its empty layout.
     private fun loadIntentExtras() {
@@ -63,7 +63,7 @@ class PeopleActivity : BaseActivity(), PeopleView {
     }
 
     private fun initPresenter() {
-        presenter = PeoplePresenterImpl(getPeopleRepository(), getMovieRepository())
+        presenter = PeoplePresenterImpl(getPeopleRepository(), getViewModelFactory())
         // The view must be attached before any request starts, or its results would have no
         // target.
         presenter?.onResult(this)

@@ -12,6 +12,7 @@ class MarkFavoritesTask (private val callback: MovieListCallback?) : AsyncTask<V
      */
     override fun doInBackground(vararg params: Void): List<Movie> {
         MoviesDatabaseHelper.getInstance()?.apply {
+            val favourites = getFavourites().filterNotNull()
             for (i in 0 until favourites.size) {
                 try {
                     // A null id is looked up as an empty string. A failing lookup is logged and
@@ -25,9 +26,8 @@ class MarkFavoritesTask (private val callback: MovieListCallback?) : AsyncTask<V
             }
 
             return favourites
-        } ?: run {
-            return emptyList()
         }
+        return emptyList()
     }
 
     override fun onPostExecute(movies: List<Movie>?) {

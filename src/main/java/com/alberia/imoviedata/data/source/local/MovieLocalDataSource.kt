@@ -19,23 +19,23 @@ class MovieLocalDataSource private constructor() : MovieDetailRepository {
      * If the helper had not been created when this singleton was built, database stays null and
      * the request is dropped without calling the callback.
      */
-    override fun addFavourite(movie: Movie, callback: AddFavoriteTask.Callback) {
+    fun addFavourite(movie: Movie, callback: AddFavoriteTask.Callback) {
         if (database != null) {
             AddFavoriteTask(callback, database!!)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, movie)
         }
     }
 
-    override fun removeFavourite(movie: Movie, callback: RemoveFavoriteTask.Callback) {
+    fun removeFavourite(movie: Movie, callback: RemoveFavoriteTask.Callback) {
         RemoveFavoriteTask(callback)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, movie)
     }
 
-    override fun loadFavourites(callback: MovieListCallback) {
+    fun loadFavourites(callback: MovieListCallback) {
         MarkFavoritesTask(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
-    override fun checkFavourite(movie: Movie, callback: CheckFavoriteTask.Callback) {
+    fun checkFavourite(movie: Movie, callback: CheckFavoriteTask.Callback) {
         CheckFavoriteTask(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, movie)
     }
 

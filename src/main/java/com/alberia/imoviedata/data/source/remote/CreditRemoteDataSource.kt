@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.data.source.remote
 
-import c.a.l
+import io.reactivex.Observable
 import com.alberia.imoviedata.base.BaseActivity
 import com.alberia.imoviedata.data.model.api.credit.CreditApi
 import com.alberia.imoviedata.data.model.api.credit.CreditResponse
@@ -12,10 +12,10 @@ import com.alberia.imoviedata.repository.CreditRepository
 class CreditRemoteDataSource private constructor() : CreditRepository {
 
     /**
-     * Each access asks BaseActivity.retrofitInstance to build a new CreditApi.
+     * Each access asks BaseActivity.getOrCreateRetrofit() to build a new CreditApi.
      */
     private val creditApi: CreditApi
-        get() = BaseActivity.retrofitInstance.create(CreditApi::class.java)
+        get() = BaseActivity.getOrCreateRetrofit().create(CreditApi::class.java)
 
 // singleton instance
     companion object {
@@ -32,7 +32,7 @@ class CreditRemoteDataSource private constructor() : CreditRepository {
     }
 
     // get credits method
-    override fun getCreditsByMovie(movieId: String): l<CreditResponse> {
+    fun getCreditsByMovie(movieId: String): Observable<CreditResponse> {
         return creditApi.getCreditByMovie(movieId)
     }
 }

@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.data.source.remote
 
-import c.a.l
+import io.reactivex.Observable
 import com.alberia.imoviedata.base.BaseActivity
 import com.alberia.imoviedata.data.model.api.genre.GenreApi
 import com.alberia.imoviedata.data.model.api.genre.ListGenreResult
@@ -12,10 +12,10 @@ import com.alberia.imoviedata.repository.GenreRepository
 class GenreRemoteDataSource private constructor() : GenreRepository {
 
     /**
-     * Each access asks BaseActivity.retrofitInstance to build a new GenreApi.
+     * Each access asks BaseActivity.getOrCreateRetrofit() to build a new GenreApi.
      */
     private val genreApi: GenreApi
-        get() = BaseActivity.retrofitInstance.create(GenreApi::class.java)
+        get() = BaseActivity.getOrCreateRetrofit().create(GenreApi::class.java)
 
     // singleton instance
     companion object {
@@ -32,7 +32,7 @@ class GenreRemoteDataSource private constructor() : GenreRepository {
     }
 
     // get genre with id and name method
-    override fun getGenres(): l<ListGenreResult> {
+    fun getGenres(): Observable<ListGenreResult> {
         return genreApi.getGenre()
     }
 }

@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.data.source.remote
 
-import c.a.l
+import io.reactivex.Observable
 import com.alberia.imoviedata.base.BaseActivity
 import com.alberia.imoviedata.data.model.api.movie.MovieApi
 import com.alberia.imoviedata.data.model.api.movie.MovieResponse
@@ -12,11 +12,11 @@ import com.alberia.imoviedata.repository.MovieRepository
 class MovieRemoteDataSource private constructor() : MovieRepository {
 
     /**
-     * Each access asks BaseActivity.retrofitInstance to build a new MovieApi, so every method
+     * Each access asks BaseActivity.getOrCreateRetrofit() to build a new MovieApi, so every method
      * below uses a fresh one.
      */
     private val movieApi: MovieApi
-        get() = BaseActivity.retrofitInstance.create(MovieApi::class.java)
+        get() = BaseActivity.getOrCreateRetrofit().create(MovieApi::class.java)
 
     // singleton instance
     companion object {
@@ -33,40 +33,40 @@ class MovieRemoteDataSource private constructor() : MovieRepository {
     }
 
     // get Popular Movies method
-    override fun getPopularMovies2(categories: String, page: Int): l<MovieResponse> {
+    fun getPopularMovies2(categories: String, page: Int): Observable<MovieResponse> {
         // categories and page are passed on unchecked; any range rule is left to MovieApi.
         return movieApi.getPopularMovies(categories, page)
     }
 
     // get Movies by genre id method
-    override fun getMoviesByGenre2(genreId: String): l<MovieResponse> {
+    fun getMoviesByGenre2(genreId: String): Observable<MovieResponse> {
         return movieApi.getMoviesByGenre(genreId)
     }
 
     // get Movies by people name method
-    override fun getMoviesByPeople2(people: String): l<MovieResponse> {
+    fun getMoviesByPeople2(people: String): Observable<MovieResponse> {
         return movieApi.getMoviesByPeople(people)
     }
 
     // get Movies by production method
-    override fun getMoviesByProduction2(peopleId: String): l<MovieResponse> {
+    fun getMoviesByProduction2(peopleId: String): Observable<MovieResponse> {
         // peopleId is passed to getMoviesByProduction as it stands.
         return movieApi.getMoviesByProduction(peopleId)
     }
 
     // search Movies by query method
-    override fun searchMovies(query: String): l<MovieResponse> {
+    fun searchMovies(query: String): Observable<MovieResponse> {
         // The query is passed on as given, with no trimming or empty check.
         return movieApi.getMoviesBySearchQuery(query)
     }
 
     // get Movies by crew method
-    override fun getMoviesByCrew2(crewId: String): l<MovieResponse> {
+    fun getMoviesByCrew2(crewId: String): Observable<MovieResponse> {
         return movieApi.getMoviesByCrew(crewId)
     }
 
     // get Trending Movies method
-    override fun getTrendingMovies2(): l<MovieResponse> {
+    fun getTrendingMovies2(): Observable<MovieResponse> {
         return movieApi.getTrendingMovies()
     }
 

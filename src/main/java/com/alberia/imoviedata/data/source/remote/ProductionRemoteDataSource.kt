@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.data.source.remote
 
-import c.a.l
+import io.reactivex.Observable
 import com.alberia.imoviedata.base.BaseActivity
 import com.alberia.imoviedata.data.model.api.production.ProductionApi
 import com.alberia.imoviedata.data.model.api.production.ProductionResponse
@@ -11,10 +11,10 @@ import com.alberia.imoviedata.repository.ProductionRepository
  * */
 class ProductionRemoteDataSource private constructor() : ProductionRepository {
     /**
-     * Each access asks BaseActivity.retrofitInstance to build a new ProductionApi.
+     * Each access asks BaseActivity.getOrCreateRetrofit() to build a new ProductionApi.
      */
     private val productionApi: ProductionApi
-        get() = BaseActivity.retrofitInstance.create(ProductionApi::class.java)
+        get() = BaseActivity.getOrCreateRetrofit().create(ProductionApi::class.java)
 
     // singleton instance
     companion object {
@@ -31,7 +31,7 @@ class ProductionRemoteDataSource private constructor() : ProductionRepository {
     }
 
     // get production by movie method
-    override fun getProductionByMovie2(movieId: String): l<ProductionResponse> {
+    fun getProductionByMovie2(movieId: String): Observable<ProductionResponse> {
         return productionApi.getProductionByMovie(movieId)
     }
 }

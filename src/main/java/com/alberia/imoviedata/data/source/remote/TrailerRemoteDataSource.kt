@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.data.source.remote
 
-import c.a.l
+import io.reactivex.Observable
 import com.alberia.imoviedata.base.BaseActivity
 import com.alberia.imoviedata.data.model.api.trailer.TrailerApi
 import com.alberia.imoviedata.data.model.api.trailer.TrailerResponse
@@ -12,10 +12,10 @@ import com.alberia.imoviedata.repository.TrailerRepository
 class TrailerRemoteDataSource private constructor() : TrailerRepository {
 
     /**
-     * Each access asks BaseActivity.retrofitInstance to build a new TrailerApi.
+     * Each access asks BaseActivity.getOrCreateRetrofit() to build a new TrailerApi.
      */
     private val trailerApi: TrailerApi
-        get() = BaseActivity.retrofitInstance.create(TrailerApi::class.java)
+        get() = BaseActivity.getOrCreateRetrofit().create(TrailerApi::class.java)
 
     // singleton instance
     companion object {
@@ -32,7 +32,7 @@ class TrailerRemoteDataSource private constructor() : TrailerRepository {
     }
 
     // get trailer method
-    override fun getTrailerByMovieId2(id: String): l<TrailerResponse> {
+    fun getTrailerByMovieId2(id: String): Observable<TrailerResponse> {
         return trailerApi.getTrailerByMovieId(id)
     }
 }

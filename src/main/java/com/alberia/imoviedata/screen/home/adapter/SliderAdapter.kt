@@ -67,7 +67,7 @@ class SliderAdapter(context: Context, mCallback: OnSliderClickListener) :
             }
             // A missing poster path is passed as an empty string.
             ImageLoader
-                .loadImage(view.findViewById(R.id.image_slider_movie), movie.posterPath ?: "", ContextCompat.getColor(itemView.context, R.color.cardview_dark_background))
+                .loadImage(view.findViewById(R.id.image_slider_movie), movie.posterPath ?: "", R.color.cardview_dark_background)
         }
     }
 

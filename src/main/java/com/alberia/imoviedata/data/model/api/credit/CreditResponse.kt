@@ -2,9 +2,9 @@ package com.alberia.imoviedata.data.model.api.credit
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.alberia.imoviedata.data.model.b.Credit
-import com.alberia.imoviedata.data.model.b.CreditResult
-import com.alberia.imoviedata.data.model.b.Crew
+import com.alberia.imoviedata.data.model.credit.Credit
+import com.alberia.imoviedata.data.model.credit.CreditResult
+import com.alberia.imoviedata.data.model.credit.Crew
 
 class CreditResponse {
     private var result: CreditResult? = null

@@ -1,6 +1,6 @@
 package com.alberia.imoviedata.repository.source.remote.people
 
-import c.a.l
+import io.reactivex.Observable
 import com.alberia.imoviedata.base.BaseActivity
 import com.alberia.imoviedata.data.model.api.people.PeopleApi
 import com.alberia.imoviedata.data.model.api.people.PeopleImages
@@ -25,11 +25,11 @@ class PeopleRepository : PeopleDataSource {
      * Each call builds a new service proxy. The Retrofit instance behind it is shared through
      * BaseActivity, so it works without any activity having been created.
      */
-    override fun fetchPeopleDetail(id: String): l<PeopleResult> {
+    override fun fetchPeopleDetail(id: String): Observable<PeopleResult> {
         return getPeopleApi().getPeopleDetail(id)
     }
 
-    override fun fetchPeopleImages(id: String): l<PeopleImages> {
+    override fun fetchPeopleImages(id: String): Observable<PeopleImages> {
         return getPeopleApi().getPeopleImages(id)
     }
 

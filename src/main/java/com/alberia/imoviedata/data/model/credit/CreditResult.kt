@@ -1,0 +1,6 @@
+package com.alberia.imoviedata.data.model.credit
+
+class CreditResult {
+    var cast: List<Credit>? = null
+    var crew: List<Crew>? = null
+}
