@@ -102,7 +102,8 @@ class HomePresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : Hom
 
     /**
      * One paged list: the API path MovieApi inserts, and the view calls for its results and for
-     * a failed page. The page advances only when it arrives, so a failed one is asked for again.
+     * a failed page. The page advances only when it arrives, so a failed one is asked for again;
+     * once it arrives (e.g. asked again by scrolling) it no longer counts as failed.
      */
     private inner class Category(private val path: String,
                                  private val show: (HomeView, MutableList<Movie>) -> Unit,
@@ -118,6 +119,7 @@ class HomePresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : Hom
 
                         override fun onNext(response: MovieResponse) {
                             page++
+                            failedLoads.remove(::load)
                             view?.let { show(it, response.results.orEmpty().toMutableList()) }
                         }
 
