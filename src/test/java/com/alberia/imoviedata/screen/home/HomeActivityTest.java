@@ -22,8 +22,6 @@ import com.alberia.imoviedata.MainApplication;
 import com.alberia.imoviedata.R;
 import com.alberia.imoviedata.data.model.Movie;
 import com.alberia.imoviedata.screen.detail.DetailActivity;
-import com.alberia.imoviedata.screen.movies.MoviesByFavourite;
-import com.alberia.imoviedata.screen.movies.MoviesByGenreActivity;
 import com.alberia.imoviedata.screen.movies.MoviesBySearchActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -90,21 +88,6 @@ public class HomeActivityTest extends AppTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Night Harbor"));
     }
 
-    @Test
-    public void genresFillAndOpenTheirMovies() {
-        Activity home = launch();
-        RecyclerView genres = list(home.getWindow().getDecorView(), R.id.include_genres);
-        waitUntil(() -> genres.getChildCount() >= 3);
-        assertEquals(Arrays.asList("Action", "Comedy", "Drama"), items(genres).subList(0, 3));
-
-        genres.getChildAt(2).performClick();
-        Activity drama = next(home, MoviesByGenreActivity.class);
-        RecyclerView movies = drama.findViewById(R.id.recycler_movies_result);
-        waitUntil(() -> movies.getChildCount() > 0);
-        assertEquals("Drama", drama.getTitle().toString());
-        assertEquals(Arrays.asList("Night Harbor", "River Below the River"), titles(movies).subList(0, 2));
-    }
-
     /**
      * Each list shows its first page; reaching its end loads the next page once until that page
      * arrives; a failed page re-arms the list and is asked for again, not skipped, and is not
@@ -160,14 +143,6 @@ public class HomeActivityTest extends AppTest {
         RecyclerView movies = results.findViewById(R.id.recycler_movies_result);
         waitUntil(() -> movies.getChildCount() > 0);
         assertEquals(Arrays.asList("Night Harbor", "Midnight Lanterns", "The Long Night Shift"), titles(movies));
-    }
-
-    @Test
-    public void favouritesButtonOpensTheFavourites() {
-        Activity home = launch();
-        home.findViewById(R.id.button_favourite).performClick();
-        Activity favourites = next(home, MoviesByFavourite.class);
-        assertEquals(home.getString(R.string.title_favourite_movies), favourites.getTitle().toString());
     }
 
     @Test

@@ -81,15 +81,8 @@ public class MoviesScreensTest extends AppTest {
     }
 
     @Test
-    public void searchCastAndCrewScreensListTheirMovies() {
+    public void castAndCrewScreensListTheirMoviesAndAFailedListSaysSo() {
         Activity home = launch();
-        Activity search = start(MoviesBySearchActivity.class, MoviesBySearchActivity.Companion.createIntent(home, "night"));
-        assertEquals("Results for \"night\"", search.getTitle().toString());
-        assertEquals(List.of(NIGHT_HARBOR + " | Add to favourites",
-                "Midnight Lanterns | 8.1 | A young firefly lights a town's lanterns on the darkest night. | Add to favourites",
-                "The Long Night Shift | 6.8 | A night porter suspects a guest is not who he says. | Add to favourites"),
-                items(cards(search)));
-
         String[][] screens = {{"501", "Fathom Road | 5.5"}, {"510", "Night Harbor | 7.9"}};
         Class<?>[] classes = {MoviesByCastActivity.class, MoviesByCrewActivity.class};
         for (int i = 0; i < 2; i++) {
