@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads trending, the genres and the four paged lists. A load that fails is remembered, and
- * isNetworkAvailable runs the failed ones again.
+ * isNetworkAvailable then runs them all again.
  */
 class HomePresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : HomePresenter {
 
@@ -48,14 +48,14 @@ class HomePresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : Hom
     override fun loadTopRated() = topRated.load()
 
     /**
-     * Runs again every load that has failed since the last call, and answers whether there was
-     * any.
+     * When any load has failed since the last call, runs every load again (each paged list's
+     * next page, or the page that failed), so each progress bar gets its result; answers whether
+     * there was any.
      */
     override fun isNetworkAvailable(): Boolean {
         if (failedLoads.isEmpty()) return false
-        val retries = failedLoads.toList()
         failedLoads.clear()
-        retries.forEach { it() }
+        start()
         return true
     }
 

@@ -179,43 +179,50 @@ public class HomeActivityTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    /** A failed genre load shows its toast; the network's return reloads what failed, only that. */
+    /**
+     * A failed genre load shows its toast; the network's return runs every load again, so each
+     * bar it shows hides, the failed lists fill and a loaded list gets its next page.
+     */
     @Test
     public void networkLossWarnsAndItsReturnReloadsWhatFailed() {
-        Activity home;
-        SERVER.failing.add("genre/movie/list");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
-            home = launch();
+            Activity home;
+            SERVER.failing.addAll(Arrays.asList("genre/movie/list", "movie/upcoming"));
+            try {
+                home = launch();
+            } finally {
+                SERVER.failing.removeAll(Arrays.asList("genre/movie/list", "movie/upcoming"));
+            }
             waitUntil(() -> home.getString(R.string.home_load_genres_failed).equals(ShadowToast.getTextOfLatestToast()));
+            View root = home.getWindow().getDecorView();
+            int[] includes = {R.id.include_genres, R.id.include_popular, R.id.include_now_playing, R.id.include_upcoming, R.id.include_top_rate};
+            RecyclerView popular = list(root, R.id.include_popular);
+            RecyclerView upcoming = list(root, R.id.include_upcoming);
+            assertEquals(10, popular.getAdapter().getItemCount());
+            assertEquals(0, upcoming.getAdapter().getItemCount());
+
+            ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
+            shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitUntil(() -> texts(root).contains(home.getString(R.string.home_check_network)));
+
+            shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            for (int repeat = 0; repeat < 2; repeat++) {
+                // The second time nothing has failed since: no reload.
+                home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                idle();
+                for (int include : includes) {
+                    assertEquals(View.GONE, root.findViewById(include).findViewById(R.id.progressbar_recycler).getVisibility());
+                }
+                assertTrue(list(root, R.id.include_genres).getAdapter().getItemCount() > 0);
+                assertEquals(10, upcoming.getAdapter().getItemCount());
+                assertEquals(20, popular.getAdapter().getItemCount());
+            }
         } finally {
-            SERVER.failing.remove("genre/movie/list");
+            RxJavaPlugins.reset();
         }
-        View root = home.getWindow().getDecorView();
-        RecyclerView popular = list(root, R.id.include_popular);
-        RecyclerView genres = list(root, R.id.include_genres);
-        View popularProgress = root.findViewById(R.id.include_popular).findViewById(R.id.progressbar_recycler);
-        View genresProgress = root.findViewById(R.id.include_genres).findViewById(R.id.progressbar_recycler);
-        waitUntil(() -> popular.getChildCount() > 0);
-        assertEquals(View.GONE, popularProgress.getVisibility());
-
-        ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> texts(root).contains(home.getString(R.string.home_check_network)));
-
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertEquals(View.VISIBLE, popularProgress.getVisibility());
-        waitUntil(() -> genres.getChildCount() > 0);
-        assertEquals(View.GONE, genresProgress.getVisibility());
-        assertEquals(10, popular.getAdapter().getItemCount());
-
-        // Nothing failed since: no reload, no progress bars.
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertEquals(View.GONE, genresProgress.getVisibility());
     }
 }
