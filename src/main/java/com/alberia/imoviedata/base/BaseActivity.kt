@@ -19,6 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 abstract class BaseActivity : AppCompatActivity() {
 
     private var networkReceiver: NetworkMonitor? = null
+    // What onStart registered, so onStop unregisters that one even if the callback changed since.
+    private var registeredReceiver: NetworkMonitor? = null
 
     fun getViewModelFactory(): MovieRepositoryImpl {
         return MovieRepositoryImpl.Factory.create(
@@ -40,14 +42,16 @@ abstract class BaseActivity : AppCompatActivity() {
         // registered here or unregistered in onStop.
         networkReceiver?.apply {
             registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            registeredReceiver = this
         }
     }
 
     override fun onStop() {
         super.onStop()
-        networkReceiver?.apply {
-            unregisterReceiver(networkReceiver)
+        registeredReceiver?.apply {
+            unregisterReceiver(registeredReceiver)
         }
+        registeredReceiver = null
     }
 
     /**

@@ -381,6 +381,7 @@ class HomeActivity : BaseActivity(), HomeView {
         exitDialog?.window?.attributes = layoutParams
 
         exitDialogView?.findViewById<View>(R.id.buttonAccept)?.setOnClickListener {
+            exitDialog?.dismiss()
             finish()
         }
         exitDialogView?.findViewById<View>(R.id.buttonCancel)?.setOnClickListener {

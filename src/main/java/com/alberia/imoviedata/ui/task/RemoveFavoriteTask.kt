@@ -12,12 +12,12 @@ class RemoveFavoriteTask internal constructor(private val callback: RemoveFavori
     }
 
     /**
-     * Only the first movie is removed, so execute needs at least one. An exception from the delete
-     * yields false.
+     * Only the first movie is removed, so execute needs at least one. A missing database helper or
+     * an exception from the delete yields false.
      */
     override fun doInBackground(vararg movies: Movie): Boolean? {
         try {
-            val databaseHelper = MoviesDatabaseHelper.getInstance() ?: run { return null }
+            val databaseHelper = MoviesDatabaseHelper.getInstance() ?: run { return false }
             databaseHelper.deleteFavourite(movies[0])
         } catch (e: Exception) {
             e.printStackTrace()

@@ -23,6 +23,7 @@ import com.alberia.imoviedata.R;
 import com.alberia.imoviedata.data.model.Movie;
 import com.alberia.imoviedata.screen.detail.DetailActivity;
 import com.alberia.imoviedata.screen.movies.MoviesBySearchActivity;
+import com.alberia.imoviedata.ui.NetworkMonitor;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -224,5 +226,26 @@ public class HomeActivityTest extends AppTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    /**
+     * A callback set after the screen started takes over at its next start; the stop in between
+     * releases the receiver that was registered.
+     */
+    @Test
+    public void aNetworkCallbackSetAfterStartTakesOverAtTheNextStart() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        boolean[] told = {false};
+        controller.get().setNetworkCallback(new NetworkMonitor.Callback() {
+            @Override public void onNetworkAvailable() { told[0] = true; }
+            @Override public void onNetworkUnavailable() { told[0] = true; }
+        });
+        controller.stop();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof NetworkMonitor));
+        controller.start();
+        controller.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(told[0]);
     }
 }

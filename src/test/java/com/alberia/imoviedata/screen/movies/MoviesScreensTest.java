@@ -68,6 +68,14 @@ public class MoviesScreensTest extends AppTest {
         assertEquals("Favourite movies", favourites.getTitle().toString());
         RecyclerView saved = cards(favourites);
         assertEquals(List.of(NIGHT_HARBOR + " | Remove from favourites"), items(saved));
+        // Without the database helper the removal fails and says so.
+        MoviesDatabaseHelper.Companion.setInstance(null);
+        try {
+            saved.getChildAt(0).findViewById(R.id.button_card_favourite).performClick();
+            waitUntil(() -> "Could not remove from favourites".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MoviesDatabaseHelper.Companion.setInstance(db);
+        }
         tapFavourite(saved, "Add to favourites", "Removed from favourites");
         assertFalse(db.isFavourite("101"));
 
