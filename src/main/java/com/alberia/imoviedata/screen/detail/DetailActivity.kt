@@ -75,11 +75,11 @@ class DetailActivity : BaseActivity(), DetailView {
             }
         }
         button_detail_favourite.setOnClickListener {
-            if (movie.favorite) presenter?.addToFavorites(movie) else presenter?.addToWatchlist(movie)
+            if (movie.favorite) presenter?.removeFromFavorites(movie) else presenter?.addToFavorites(movie)
         }
 
         presenter = DetailPresenterImpl(getViewModelFactory()).also { it.onResult(this) }
-        presenter?.loadMovie(movie)
+        presenter?.checkFavorite(movie)
         presenter?.loadAllDetails(movie.id ?: "")
 
         // Sections that failed are asked for again when the network comes back.
@@ -106,14 +106,14 @@ class DetailActivity : BaseActivity(), DetailView {
         section.findViewById<TextView>(R.id.text_recycler_title).setText(text)
     }
 
-    private fun showFavourite(favourite: Boolean) {
+    private fun setFavourite(favourite: Boolean) {
         movie.favorite = favourite
         button_detail_favourite.setText(if (favourite) R.string.favourite_remove else R.string.favourite_add)
     }
 
-    override fun showMovie(movie: Movie) = showFavourite(true)
+    override fun showFavorite(movie: Movie) = setFavourite(true)
 
-    override fun showMovieError() = showFavourite(false)
+    override fun showNotFavorite() = setFavourite(false)
 
     override fun showTrailers(trailers: List<Trailer>) {
         this.trailers = trailers
@@ -148,20 +148,20 @@ class DetailActivity : BaseActivity(), DetailView {
     }
 
     override fun showFavoriteAdded(movie: Movie) {
-        showFavourite(true)
+        setFavourite(true)
         Toast.makeText(this, R.string.favourite_added, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showWatchlistRemoved() {
+    override fun showFavoriteAddFailed() {
         Toast.makeText(this, R.string.favourite_add_failed, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showWatchlistAdded(movie: Movie) {
-        showFavourite(false)
+    override fun showFavoriteRemoved(movie: Movie) {
+        setFavourite(false)
         Toast.makeText(this, R.string.favourite_removed, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showFavoriteRemoved() {
+    override fun showFavoriteRemoveFailed() {
         Toast.makeText(this, R.string.favourite_remove_failed, Toast.LENGTH_SHORT).show()
     }
 }

@@ -8,7 +8,7 @@ import com.alberia.imoviedata.data.model.Movie
  */
 interface DetailPresenter : ResultCallback<DetailView> {
 
-    fun loadMovie(movie: Movie)
+    fun checkFavorite(movie: Movie)
 
     /**
      * Sections already loaded are skipped.
@@ -21,7 +21,7 @@ interface DetailPresenter : ResultCallback<DetailView> {
 
     fun loadProductions(movieId: String)
 
-    fun addToWatchlist(movie: Movie)
-
     fun addToFavorites(movie: Movie)
+
+    fun removeFromFavorites(movie: Movie)
 }

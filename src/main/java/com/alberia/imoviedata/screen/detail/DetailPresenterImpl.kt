@@ -37,15 +37,15 @@ class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : De
         this.view = view
     }
 
-    override fun loadMovie(movie: Movie) {
-        // The movie is shown only when checkFavorite finds it; otherwise a movie error is shown.
+    override fun checkFavorite(movie: Movie) {
+        // Tells the view whether the movie is stored as a favourite.
         movieRepository.checkFavourite(movie, object : CheckFavoriteTask.Callback {
             override fun onFound(movie: Movie) {
-                view?.showMovie(movie)
+                view?.showFavorite(movie)
             }
 
             override fun onNotFound() {
-                view?.showMovieError()
+                view?.showNotFavorite()
             }
         })
     }
@@ -160,26 +160,26 @@ class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : De
                 })
     }
 
-    override fun addToWatchlist(movie: Movie) {
+    override fun addToFavorites(movie: Movie) {
         movieRepository.addFavourite(movie, object : AddFavoriteTask.Callback {
             override fun onSuccess() {
                 view?.showFavoriteAdded(movie)
             }
 
             override fun onFailure() {
-                view?.showWatchlistRemoved()
+                view?.showFavoriteAddFailed()
             }
         })
     }
 
-    override fun addToFavorites(movie: Movie) {
+    override fun removeFromFavorites(movie: Movie) {
         movieRepository.removeFavourite(movie, object : RemoveFavoriteTask.Callback {
             override fun onSuccess() {
-                view?.showWatchlistAdded(movie)
+                view?.showFavoriteRemoved(movie)
             }
 
             override fun onFailure() {
-                view?.showFavoriteRemoved()
+                view?.showFavoriteRemoveFailed()
             }
         })
     }

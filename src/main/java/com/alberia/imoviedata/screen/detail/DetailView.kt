@@ -11,7 +11,7 @@ import com.alberia.imoviedata.data.model.credit.CreditResult
  */
 interface DetailView {
 
-    fun showMovie(movie: Movie)
+    fun showFavorite(movie: Movie)
 
     fun showTrailers(trailers: List<Trailer>)
 
@@ -21,13 +21,13 @@ interface DetailView {
 
     fun showFavoriteAdded(movie: Movie)
 
-    fun showWatchlistAdded(movie: Movie)
+    fun showFavoriteRemoved(movie: Movie)
 
-    fun showFavoriteRemoved()
+    fun showFavoriteRemoveFailed()
 
-    fun showWatchlistRemoved()
+    fun showFavoriteAddFailed()
 
-    fun showMovieError()
+    fun showNotFavorite()
 
     fun showTrailersError()
 
