@@ -60,12 +60,12 @@ public class RepositoryTest extends AppTest {
     @Test
     public void eachCallReturnsWhatTheStandInComputed() {
         MovieRepositoryImpl movies = movies();
-        assertEquals("101, 114, 104, 108, 123, 118, 129, 103, 111, 115", ids(movies.getMovies()));
+        assertEquals("101, 114, 104, 108, 123, 118, 129, 103, 111, 115", ids(movies.getTrendingMovies()));
         assertEquals("103, 124, 110, 131, 120, 130, 106, 128, 105, 116", ids(movies.getMoviesByCategory("movie/popular", 2)));
         assertEquals("103, 124, 120, 130, 116, 107", ids(movies.getMoviesByGenre("6")));
         assertEquals("101, 123, 118, 132, 111, 128", ids(movies.getMoviesByCrew("510")));
         assertEquals("129, 114, 101, 123, 108, 111", ids(movies.getPeopleMovies("501")));
-        assertEquals("129, 101, 115, 110, 105, 121, 126", ids(movies.getPeopleMoviesById("801")));
+        assertEquals("129, 101, 115, 110, 105, 121, 126", ids(movies.getMoviesByProduction("801")));
         assertEquals("123, 113", ids(movies.searchMovies("RIVER")));
 
         List<GenreResult> genres = GenreRepositoryImpl.Factory.create(GenreRemoteDataSource.Companion.getInstance())

@@ -21,8 +21,8 @@ class MovieRepositoryImpl private constructor(
         private val movieRemoteDataSource: MovieRemoteDataSource,
         private val movieLocalDataSource: MovieLocalDataSource) : MovieRepository, MovieDetailRepository {
 
-    fun getMovies(): Observable<MovieResponse> {
-        return movieRemoteDataSource.getTrendingMovies2()
+    fun getTrendingMovies(): Observable<MovieResponse> {
+        return movieRemoteDataSource.getTrendingMovies()
     }
 
     /**
@@ -30,23 +30,23 @@ class MovieRepositoryImpl private constructor(
      * happens here.
      */
     fun getMoviesByCategory(categories: String, page: Int): Observable<MovieResponse> {
-        return movieRemoteDataSource.getPopularMovies2(categories, page)
+        return movieRemoteDataSource.getMoviesByCategory(categories, page)
     }
 
     fun getMoviesByGenre(genreId: String): Observable<MovieResponse> {
-        return movieRemoteDataSource.getMoviesByGenre2(genreId)
+        return movieRemoteDataSource.getMoviesByGenre(genreId)
     }
 
     fun getMoviesByCrew(crewId: String): Observable<MovieResponse> {
-        return movieRemoteDataSource.getMoviesByCrew2(crewId)
+        return movieRemoteDataSource.getMoviesByCrew(crewId)
     }
 
     fun getPeopleMovies(people: String): Observable<MovieResponse> {
-        return movieRemoteDataSource.getMoviesByPeople2(people)
+        return movieRemoteDataSource.getMoviesByPeople(people)
     }
 
-    fun getPeopleMoviesById(peopleId: String): Observable<MovieResponse> {
-        return movieRemoteDataSource.getMoviesByProduction2(peopleId)
+    fun getMoviesByProduction(companyId: String): Observable<MovieResponse> {
+        return movieRemoteDataSource.getMoviesByProduction(companyId)
     }
 
     fun searchMovies(query: String): Observable<MovieResponse> {

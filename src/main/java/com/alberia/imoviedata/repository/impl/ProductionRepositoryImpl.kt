@@ -13,7 +13,7 @@ class ProductionRepositoryImpl private constructor(private val productionRemoteD
      * movieId is handed to the remote source as is.
      */
     fun getProductionCompanies(movieId: String): Observable<ProductionResponse> {
-        return productionRemoteDataSource.getProductionByMovie2(movieId)
+        return productionRemoteDataSource.getProductionByMovie(movieId)
     }
 
     companion object Factory {
@@ -23,11 +23,11 @@ class ProductionRepositoryImpl private constructor(private val productionRemoteD
          * Only the first data source passed is kept. Later callers receive that instance
          * regardless of their argument.
          */
-        fun create(mProductionRemoteDataSource: ProductionRemoteDataSource): ProductionRepositoryImpl {
+        fun create(productionRemoteDataSource: ProductionRemoteDataSource): ProductionRepositoryImpl {
             if (instance == null) {
-                instance = ProductionRepositoryImpl(mProductionRemoteDataSource)
+                instance = ProductionRepositoryImpl(productionRemoteDataSource)
             }
-            return instance ?: ProductionRepositoryImpl(mProductionRemoteDataSource)
+            return instance ?: ProductionRepositoryImpl(productionRemoteDataSource)
         }
     }
 }

@@ -10,7 +10,7 @@ class TrailerRepositoryImpl private constructor(private val trailerRemoteDataSou
         TrailerRepository {
 
     fun getTrailers(id: String): Observable<TrailerResponse> {
-        return trailerRemoteDataSource.getTrailerByMovieId2(id)
+        return trailerRemoteDataSource.getTrailerByMovieId(id)
     }
 
     companion object Factory {

@@ -60,7 +60,7 @@ class HomePresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : Hom
     }
 
     private fun loadTrending() {
-        mMovieRepository.getMovies()
+        mMovieRepository.getTrendingMovies()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<MovieResponse> {

@@ -10,7 +10,7 @@ import com.alberia.imoviedata.data.model.Movie
 interface MoviesPresenter : ResultCallback<MoviesView> {
     fun loadMoviesByCast(peopleId: String)
 
-    fun loadMoviesByCrew(peopleId: String)
+    fun loadMoviesByCrew(crewId: String)
 
     fun searchMovies(query: String)
 

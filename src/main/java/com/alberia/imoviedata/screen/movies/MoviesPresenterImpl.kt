@@ -28,10 +28,8 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
         this.view = view
     }
 
-    override fun loadMoviesByCast(people: String) {
-        val disposable =
-            mMovieRepository.getPeopleMovies(people)
-        subscribeMovies(disposable)
+    override fun loadMoviesByCast(peopleId: String) {
+        subscribeMovies(mMovieRepository.getPeopleMovies(peopleId))
     }
 
     override fun loadMoviesByCrew(crewId: String) {
@@ -43,8 +41,8 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
             .subscribe(object : Observer<MovieResponse> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(list: MovieResponse) {
-                    val movieList = list.results
+                override fun onNext(response: MovieResponse) {
+                    val movieList = response.results
                     // If results is null, neither the success nor the error callback fires, and
                     // the view gets no answer.
                     if (movieList != null) {
@@ -67,8 +65,8 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
             .subscribe(object : Observer<MovieResponse> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(list: MovieResponse) {
-                    val movieList = list.results
+                override fun onNext(response: MovieResponse) {
+                    val movieList = response.results
                     if (movieList != null) {
                         view?.onGetMoviesSuccess(movieList)
                     }
@@ -89,8 +87,8 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
             .subscribe(object : Observer<MovieResponse> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(list: MovieResponse) {
-                    val movieList = list.results
+                override fun onNext(response: MovieResponse) {
+                    val movieList = response.results
                     if (movieList != null) {
                         view?.onGetMoviesSuccess(movieList)
                     }
@@ -117,18 +115,16 @@ class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : M
         })
     }
 
-    override fun loadMoviesByProduction(productionId: String) {
-        val disposable =
-            mMovieRepository.getPeopleMoviesById(productionId)
-        subscribeMovies(disposable)
+    override fun loadMoviesByProduction(companyId: String) {
+        subscribeMovies(mMovieRepository.getMoviesByProduction(companyId))
     }
 
     /**
      * Shared by the cast and production loads. It follows the same threading as the other loads,
      * and errors are printed before the view is told.
      */
-    private fun subscribeMovies(disposable: Observable<MovieResponse>) {
-        disposable.subscribeOn(Schedulers.io())
+    private fun subscribeMovies(movies: Observable<MovieResponse>) {
+        movies.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<MovieResponse> {
                 override fun onSubscribe(d: Disposable) {

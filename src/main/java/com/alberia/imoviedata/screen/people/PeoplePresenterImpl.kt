@@ -85,10 +85,10 @@ class PeoplePresenterImpl(private val mPeopleRepository: PeopleRepositoryImpl, p
 
                     }
 
-                    override fun onNext(list: MovieResponse) {
+                    override fun onNext(response: MovieResponse) {
                         // A response with null results shows nothing and does not call the error
                         // callback.
-                        list.results?.let {
+                        response.results?.let {
                             view?.showMovies(it)
                         }
                     }
@@ -121,8 +121,8 @@ class PeoplePresenterImpl(private val mPeopleRepository: PeopleRepositoryImpl, p
 
                     }
 
-                    override fun onNext(list: MovieResponse) {
-                        list.results?.let {
+                    override fun onNext(response: MovieResponse) {
+                        response.results?.let {
                             view?.showMovies(it)
                         }
                     }

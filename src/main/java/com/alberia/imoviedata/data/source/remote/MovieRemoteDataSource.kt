@@ -32,26 +32,26 @@ class MovieRemoteDataSource private constructor() : MovieRepository {
         }
     }
 
-    // get Popular Movies method
-    fun getPopularMovies2(categories: String, page: Int): Observable<MovieResponse> {
+    // get Movies by category method
+    fun getMoviesByCategory(categories: String, page: Int): Observable<MovieResponse> {
         // categories and page are passed on unchecked; any range rule is left to MovieApi.
-        return movieApi.getPopularMovies(categories, page)
+        return movieApi.getMoviesByCategory(categories, page)
     }
 
     // get Movies by genre id method
-    fun getMoviesByGenre2(genreId: String): Observable<MovieResponse> {
+    fun getMoviesByGenre(genreId: String): Observable<MovieResponse> {
         return movieApi.getMoviesByGenre(genreId)
     }
 
     // get Movies by people name method
-    fun getMoviesByPeople2(people: String): Observable<MovieResponse> {
+    fun getMoviesByPeople(people: String): Observable<MovieResponse> {
         return movieApi.getMoviesByPeople(people)
     }
 
     // get Movies by production method
-    fun getMoviesByProduction2(peopleId: String): Observable<MovieResponse> {
-        // peopleId is passed to getMoviesByProduction as it stands.
-        return movieApi.getMoviesByProduction(peopleId)
+    fun getMoviesByProduction(companyId: String): Observable<MovieResponse> {
+        // companyId is passed to getMoviesByProduction as it stands.
+        return movieApi.getMoviesByProduction(companyId)
     }
 
     // search Movies by query method
@@ -61,12 +61,12 @@ class MovieRemoteDataSource private constructor() : MovieRepository {
     }
 
     // get Movies by crew method
-    fun getMoviesByCrew2(crewId: String): Observable<MovieResponse> {
+    fun getMoviesByCrew(crewId: String): Observable<MovieResponse> {
         return movieApi.getMoviesByCrew(crewId)
     }
 
     // get Trending Movies method
-    fun getTrendingMovies2(): Observable<MovieResponse> {
+    fun getTrendingMovies(): Observable<MovieResponse> {
         return movieApi.getTrendingMovies()
     }
 

@@ -31,7 +31,7 @@ class ProductionRemoteDataSource private constructor() : ProductionRepository {
     }
 
     // get production by movie method
-    fun getProductionByMovie2(movieId: String): Observable<ProductionResponse> {
+    fun getProductionByMovie(movieId: String): Observable<ProductionResponse> {
         return productionApi.getProductionByMovie(movieId)
     }
 }

@@ -32,7 +32,7 @@ class TrailerRemoteDataSource private constructor() : TrailerRepository {
     }
 
     // get trailer method
-    fun getTrailerByMovieId2(id: String): Observable<TrailerResponse> {
+    fun getTrailerByMovieId(id: String): Observable<TrailerResponse> {
         return trailerApi.getTrailerByMovieId(id)
     }
 }

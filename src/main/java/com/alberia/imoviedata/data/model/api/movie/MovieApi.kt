@@ -11,8 +11,8 @@ interface MovieApi {
      * page is appended after the fixed query.
      */
     @GET("https://api.themoviedb.org/3/{movie_category}?api_key=YOUR_API_KEY&language=en-US")
-    fun getPopularMovies(@Path(value = "movie_category", encoded = true) movieCategory: String?,
-                         @Query("page") index: Int): Observable<MovieResponse>
+    fun getMoviesByCategory(@Path(value = "movie_category", encoded = true) movieCategory: String?,
+                            @Query("page") page: Int): Observable<MovieResponse>
 
     /**
      * Relative paths resolve against the Retrofit base URL, while the absolute ones here bypass
@@ -42,10 +42,10 @@ interface MovieApi {
     ): Observable<MovieResponse>
 
     /**
-     * people_id fills the company path segment, unescaped.
+     * company_id fills the company path segment, unescaped.
      */
-    @GET("https://api.themoviedb.org/3/company/{people_id}/movies?")
+    @GET("https://api.themoviedb.org/3/company/{company_id}/movies?")
     fun getMoviesByProduction(
-            @Path(value = "people_id", encoded = true) peopleId: String
+            @Path(value = "company_id", encoded = true) companyId: String
     ): Observable<MovieResponse>
 }
