@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
     // What onStart registered, so onStop unregisters that one even if the callback changed since.
     private var registeredReceiver: NetworkMonitor? = null
 
-    fun getViewModelFactory(): MovieRepositoryImpl {
+    fun getMovieRepository(): MovieRepositoryImpl {
         return MovieRepositoryImpl.Factory.create(
                 MovieRemoteDataSource.getInstance(),
                 MovieLocalDataSource.getInstance()
@@ -106,10 +106,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
                 // Only the URL is swapped. Method, headers and body of the original request pass
                 // through unchanged.
-                val reqBuilder = request.newBuilder()
+                val newRequest = request.newBuilder()
                         .url(url)
                         .build()
-                return chain.proceed(reqBuilder)
+                return chain.proceed(newRequest)
             }
         }
     }

@@ -5,12 +5,9 @@ import io.reactivex.Observable
 import com.alberia.imoviedata.data.model.api.people.PeopleImages
 import com.alberia.imoviedata.data.model.api.people.PeopleResult
 import com.alberia.imoviedata.repository.PeopleRepository
+import com.alberia.imoviedata.repository.source.remote.people.PeopleRemoteDataSource
 
-/**
- * The source type is written in full because its simple name, PeopleRepository, clashes with the
- * interface this class implements.
- */
-class PeopleRepositoryImpl private constructor(private val peopleRemoteDataSource: com.alberia.imoviedata.repository.source.remote.people.PeopleRepository) :
+class PeopleRepositoryImpl private constructor(private val peopleRemoteDataSource: PeopleRemoteDataSource) :
         PeopleRepository {
 
     fun getPersonDetail(id: String): Observable<PeopleResult> {
@@ -28,7 +25,7 @@ class PeopleRepositoryImpl private constructor(private val peopleRemoteDataSourc
          * Takes no arguments; the remote source comes from that source's own getInstance().
          */
         fun create(): PeopleRepositoryImpl {
-            return instance ?: PeopleRepositoryImpl(com.alberia.imoviedata.repository.source.remote.people.PeopleRepository.getInstance())
+            return instance ?: PeopleRepositoryImpl(PeopleRemoteDataSource.getInstance())
         }
     }
 }

@@ -78,7 +78,7 @@ class DetailActivity : BaseActivity(), DetailView {
             if (movie.favorite) presenter?.removeFromFavorites(movie) else presenter?.addToFavorites(movie)
         }
 
-        presenter = DetailPresenterImpl(getViewModelFactory()).also { it.onResult(this) }
+        presenter = DetailPresenterImpl(getMovieRepository()).also { it.attachView(this) }
         presenter?.checkFavorite(movie)
         presenter?.loadAllDetails(movie.id ?: "")
 

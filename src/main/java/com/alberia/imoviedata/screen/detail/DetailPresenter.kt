@@ -1,12 +1,12 @@
 package com.alberia.imoviedata.screen.detail
 
-import com.alberia.imoviedata.base.ResultCallback
+import com.alberia.imoviedata.base.BasePresenter
 import com.alberia.imoviedata.data.model.Movie
 
 /**
- * Receives its view through onResult; each section loads on its own.
+ * Receives its view through attachView; each section loads on its own.
  */
-interface DetailPresenter : ResultCallback<DetailView> {
+interface DetailPresenter : BasePresenter<DetailView> {
 
     fun checkFavorite(movie: Movie)
 

@@ -33,7 +33,7 @@ class DetailPresenterImpl(private val movieRepository: MovieRepositoryImpl) : De
     /**
      * Until this is called, results and errors are dropped because view is null.
      */
-    override fun onResult(view: DetailView) {
+    override fun attachView(view: DetailView) {
         this.view = view
     }
 

@@ -63,8 +63,8 @@ class HomeActivity : BaseActivity(), HomeView {
         setContentView(R.layout.activity_home)
         MoviesDatabaseHelper.getOrCreate(this)
 
-        // The view is attached through onResult before any load can be triggered.
-        presenter = HomePresenterImpl(getViewModelFactory()).also { it.onResult(this) }
+        // The view is attached through attachView before any load can be triggered.
+        presenter = HomePresenterImpl(getMovieRepository()).also { it.attachView(this) }
 
         setupAdapters()
         setupPopular()
@@ -315,10 +315,10 @@ class HomeActivity : BaseActivity(), HomeView {
 
     // Each bar is hidden again when its show* result arrives.
     private fun showLoadingIndicators() {
-        popularProgress?.visibility = android.view.View.VISIBLE
-        nowPlayingProgress?.visibility = android.view.View.VISIBLE
-        topRatedProgress?.visibility = android.view.View.VISIBLE
-        upcomingProgress?.visibility = android.view.View.VISIBLE
+        popularProgress?.visibility = View.VISIBLE
+        nowPlayingProgress?.visibility = View.VISIBLE
+        topRatedProgress?.visibility = View.VISIBLE
+        upcomingProgress?.visibility = View.VISIBLE
         genresProgress?.visibility = View.VISIBLE
     }
 

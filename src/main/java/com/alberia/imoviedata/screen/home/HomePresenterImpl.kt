@@ -26,7 +26,7 @@ class HomePresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : Hom
     private val upcoming = Category("movie/upcoming", { v, m -> v.showUpcoming(m) }, { it.hideUpcomingLoading() })
     private val topRated = Category("movie/top_rated", { v, m -> v.showTopRated(m) }, { it.hideTopRatedLoading() })
 
-    override fun onResult(view: HomeView) {
+    override fun attachView(view: HomeView) {
         this.view = view
     }
 

@@ -25,7 +25,7 @@ abstract class MoviesActivity : BaseActivity(), MoviesView {
         toolbar_result.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar_result.setNavigationOnClickListener { finish() }
 
-        mPresenter = MoviesPresenterImpl(getViewModelFactory()).also { it.onResult(this) }
+        mPresenter = MoviesPresenterImpl(getMovieRepository()).also { it.attachView(this) }
         adapter = MoviesAdapter(this, object : MoviesAdapter.OnMovieCardListener {
             override fun onMovieClick(movie: Movie) {
                 startActivity(DetailActivity.createIntent(this@MoviesActivity, movie))

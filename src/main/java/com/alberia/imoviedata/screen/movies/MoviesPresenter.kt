@@ -1,13 +1,13 @@
 package com.alberia.imoviedata.screen.movies
 
-import com.alberia.imoviedata.base.ResultCallback
+import com.alberia.imoviedata.base.BasePresenter
 import com.alberia.imoviedata.data.model.Movie
 
 /**
- * Gets its view through ResultCallback.onResult, and every load or favourite call reports back to
+ * Gets its view through BasePresenter.attachView, and every load or favourite call reports back to
  * that view.
  */
-interface MoviesPresenter : ResultCallback<MoviesView> {
+interface MoviesPresenter : BasePresenter<MoviesView> {
     fun loadMoviesByCast(peopleId: String)
 
     fun loadMoviesByCrew(crewId: String)

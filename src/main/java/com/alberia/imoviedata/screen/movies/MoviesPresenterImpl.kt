@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers
 class MoviesPresenterImpl(private val mMovieRepository: MovieRepositoryImpl) : MoviesPresenter {
 
     /**
-     * Stays null until onResult runs. All callbacks use safe calls, so results that arrive before
+     * Stays null until attachView runs. All callbacks use safe calls, so results that arrive before
      * a view is set are ignored.
      */
     private var view: MoviesView? = null
 
-    override fun onResult(view: MoviesView) {
+    override fun attachView(view: MoviesView) {
         this.view = view
     }
 

@@ -63,10 +63,10 @@ class PeopleActivity : BaseActivity(), PeopleView {
     }
 
     private fun initPresenter() {
-        presenter = PeoplePresenterImpl(getPeopleRepository(), getViewModelFactory())
+        presenter = PeoplePresenterImpl(getPeopleRepository(), getMovieRepository())
         // The view must be attached before any request starts, or its results would have no
         // target.
-        presenter?.onResult(this)
+        presenter?.attachView(this)
         setupToolbar()
     }
 

@@ -1,11 +1,11 @@
 package com.alberia.imoviedata.screen.people
 
-import com.alberia.imoviedata.base.ResultCallback
+import com.alberia.imoviedata.base.BasePresenter
 
 /**
- * onResult must bind the view before any load method is called.
+ * attachView must bind the view before any load method is called.
  */
-interface PeoplePresenter : ResultCallback<PeopleView> {
+interface PeoplePresenter : BasePresenter<PeopleView> {
     fun getPeopleImages(peopleId: String)
 
     fun getPeopleDetail(peopleId: String)

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class PeoplePresenterImpl(private val mPeopleRepository: PeopleRepositoryImpl, private val mMovieRepository: MovieRepositoryImpl) : PeoplePresenter {
     /**
-     * This is set by onResult, and while it is null every result and error is dropped.
+     * This is set by attachView, and while it is null every result and error is dropped.
      */
     private var view: PeopleView? = null
 
@@ -100,7 +100,7 @@ class PeoplePresenterImpl(private val mPeopleRepository: PeopleRepositoryImpl, p
                 })
     }
 
-    override fun onResult(view: PeopleView) {
+    override fun attachView(view: PeopleView) {
         this.view = view
     }
 

@@ -133,8 +133,8 @@ public class DetailActivityTest extends AppTest {
     @Test
     public void loadAllDetailsAsksAgainOnlyForFailedSectionsAndEmptyTrailersFail() {
         List<String> calls = new ArrayList<>();
-        DetailPresenterImpl presenter = new DetailPresenterImpl(((BaseActivity) launch()).getViewModelFactory());
-        presenter.onResult((DetailView) Proxy.newProxyInstance(DetailView.class.getClassLoader(),
+        DetailPresenterImpl presenter = new DetailPresenterImpl(((BaseActivity) launch()).getMovieRepository());
+        presenter.attachView((DetailView) Proxy.newProxyInstance(DetailView.class.getClassLoader(),
                 new Class<?>[] {DetailView.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
         SERVER.failing.add("movie/109/credits");
         try {

@@ -7,13 +7,13 @@ import com.alberia.imoviedata.data.model.api.people.PeopleImages
 import com.alberia.imoviedata.data.model.api.people.PeopleResult
 import com.alberia.imoviedata.repository.source.PeopleDataSource
 
-class PeopleRepository : PeopleDataSource {
+class PeopleRemoteDataSource : PeopleDataSource {
 
     companion object {
-        private var INSTANCE: PeopleRepository? = null
+        private var INSTANCE: PeopleRemoteDataSource? = null
 
-        fun getInstance(): PeopleRepository {
-            return INSTANCE ?: PeopleRepository()
+        fun getInstance(): PeopleRemoteDataSource {
+            return INSTANCE ?: PeopleRemoteDataSource()
         }
     }
 
