@@ -12,14 +12,11 @@ object ImageLoader {
         if (crop) {
             options.centerCrop()
         }
-        val requestManager = Glide.with(imageView.context)
         // Every slash is removed, so "/abc.jpg" becomes "abc.jpg" and joins the fixed w500 base
         // without a double slash.
-        var imageUrl = String.format("https://image.tmdb.org/t/p/w500/%s", url.replace("/", ""))
+        val imageUrl = String.format("https://image.tmdb.org/t/p/w500/%s", url.replace("/", ""))
 
-        val requestBuilder = requestManager.load(imageUrl)
-        requestBuilder.apply(options)
-        requestBuilder.into(imageView)
+        Glide.with(imageView.context).load(imageUrl).apply(options).into(imageView)
 
     }
 }

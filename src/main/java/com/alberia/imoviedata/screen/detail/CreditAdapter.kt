@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alberia.imoviedata.R
 import com.alberia.imoviedata.base.ContextAdapter
+import com.alberia.imoviedata.data.model.credit.Credit
 import com.alberia.imoviedata.ui.ImageLoader
 
 /**
@@ -18,13 +19,13 @@ import com.alberia.imoviedata.ui.ImageLoader
  */
 class CreditAdapter(context: Context, private val callback: OnCreditClickListener) : ContextAdapter<CreditAdapter.CreditViewHolder>(context) {
 
-    private val credits = ArrayList<com.alberia.imoviedata.data.model.credit.Credit>()
+    private val credits = ArrayList<Credit>()
 
     /**
      * A null list is ignored, so the credits already shown stay in place. The items are copied, so
      * later changes to the caller's list don't reach the adapter.
      */
-    fun setCredits(credits: List<com.alberia.imoviedata.data.model.credit.Credit>?) {
+    fun setCredits(credits: List<Credit>?) {
         if (credits == null) return
 
         this.credits.clear()
@@ -49,7 +50,7 @@ class CreditAdapter(context: Context, private val callback: OnCreditClickListene
 
     class CreditViewHolder(view: View, callback: OnCreditClickListener?) : RecyclerView.ViewHolder(view) {
 
-        private var credit: com.alberia.imoviedata.data.model.credit.Credit? = null
+        private var credit: Credit? = null
         private val imageView: ImageView = itemView.findViewById(R.id.image_card_credit) as ImageView
         private val nameView: TextView = itemView.findViewById(R.id.text_card_credit_name) as TextView
         private val roleView: TextView = itemView.findViewById(R.id.text_card_credit_role) as TextView
@@ -60,7 +61,7 @@ class CreditAdapter(context: Context, private val callback: OnCreditClickListene
             itemView.setOnClickListener { callback?.onCreditClick(credit) }
         }
 
-        fun bind(credit: com.alberia.imoviedata.data.model.credit.Credit?) {
+        fun bind(credit: Credit?) {
             // A null credit leaves the previous item's views and click target in place.
             if (credit == null) return
             this.credit = credit
@@ -74,6 +75,6 @@ class CreditAdapter(context: Context, private val callback: OnCreditClickListene
     }
 
     interface OnCreditClickListener {
-        fun onCreditClick(credit: com.alberia.imoviedata.data.model.credit.Credit?)
+        fun onCreditClick(credit: Credit?)
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alberia.imoviedata.R
 import com.alberia.imoviedata.base.ContextAdapter
+import com.alberia.imoviedata.data.model.credit.Crew
 import com.alberia.imoviedata.ui.ImageLoader
 
 /**
@@ -19,13 +20,13 @@ import com.alberia.imoviedata.ui.ImageLoader
  */
 class CrewAdapter(context: Context, private val callback: OnCrewClickListener) : ContextAdapter<CrewAdapter.CrewViewHolder>(context) {
 
-    private val crew = ArrayList<com.alberia.imoviedata.data.model.credit.Crew>()
+    private val crew = ArrayList<Crew>()
 
     /**
      * A null list is ignored and keeps the crew already shown. The items are copied, so later
      * changes to the caller's list don't reach the adapter.
      */
-    fun setCrew(crew: List<com.alberia.imoviedata.data.model.credit.Crew>?) {
+    fun setCrew(crew: List<Crew>?) {
         if (crew == null) return
 
         this.crew.clear()
@@ -49,7 +50,7 @@ class CrewAdapter(context: Context, private val callback: OnCrewClickListener) :
 
     class CrewViewHolder(view: View, callback: OnCrewClickListener?) : RecyclerView.ViewHolder(view) {
 
-        private var member: com.alberia.imoviedata.data.model.credit.Crew? = null
+        private var member: Crew? = null
         private val imageView: ImageView = itemView.findViewById(R.id.image_card_credit) as ImageView
         private val nameView: TextView = itemView.findViewById(R.id.text_card_credit_name) as TextView
         private val roleView: TextView = itemView.findViewById(R.id.text_card_credit_role) as TextView
@@ -60,7 +61,7 @@ class CrewAdapter(context: Context, private val callback: OnCrewClickListener) :
             itemView.setOnClickListener { callback?.onCrewClick(member) }
         }
 
-        fun bind(member: com.alberia.imoviedata.data.model.credit.Crew?) {
+        fun bind(member: Crew?) {
             // A null member leaves the previous row's contents and click target in place.
             if (member == null) return
             this.member = member
@@ -73,6 +74,6 @@ class CrewAdapter(context: Context, private val callback: OnCrewClickListener) :
     }
 
     interface OnCrewClickListener {
-        fun onCrewClick(member: com.alberia.imoviedata.data.model.credit.Crew?)
+        fun onCrewClick(member: Crew?)
     }
 }

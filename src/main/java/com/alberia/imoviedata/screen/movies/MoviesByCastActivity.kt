@@ -10,6 +10,4 @@ class MoviesByCastActivity : MoviesActivity() {
         val peopleId = intent.getStringExtra("BUNDLE_PEOPLE_ID")
         mPresenter?.loadMoviesByCast(peopleId)
     }
-
-    companion object
 }

@@ -8,6 +8,4 @@ class MoviesByCrewActivity : MoviesActivity() {
         val crewId = intent.getStringExtra("BUNDLE_PEOPLE_ID")
         mPresenter?.loadMoviesByCrew(crewId)
     }
-
-    companion object
 }

@@ -17,8 +17,8 @@ class CheckFavoriteTask (private val callback: CheckFavoriteTask.Callback?) : As
      */
     override fun doInBackground(vararg movies: Movie): Movie? {
         try {
-            val movie = MoviesDatabaseHelper.getInstance()
-            if (movie != null && movies[0].id != null && movie.isFavourite(movies[0].id!!)) {
+            val database = MoviesDatabaseHelper.getInstance()
+            if (database != null && movies[0].id != null && database.isFavourite(movies[0].id!!)) {
                 return movies[0]
             }
         } catch (e: Exception) {

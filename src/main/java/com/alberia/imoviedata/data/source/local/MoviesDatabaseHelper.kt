@@ -154,8 +154,8 @@ class MoviesDatabaseHelper private constructor(context: Context) :
          * Replaces or clears the shared helper. Data sources that already read it keep their old
          * reference.
          */
-        fun setInstance(b: MoviesDatabaseHelper?) {
-            instance = b
+        fun setInstance(helper: MoviesDatabaseHelper?) {
+            instance = helper
         }
     }
 }

@@ -52,7 +52,7 @@ class MovieAdapter(context: Context, private val mCallback: OnMovieClickListener
             rateText = view.findViewById(R.id.text_card_rate)
             // The listener reads the holder's movie field when tapped, so it reports whatever was
             // bound last; before the first non-null bind it passes null.
-            view.setOnClickListener { v -> mCallback.onMovieClick(movie) }
+            view.setOnClickListener { mCallback.onMovieClick(movie) }
         }
 
         fun bind(movie: Movie?) {
@@ -60,7 +60,7 @@ class MovieAdapter(context: Context, private val mCallback: OnMovieClickListener
             if (movie == null) return
             this.movie = movie
             nameText.setText(movie.title)
-            rateText.setText(java.lang.String.valueOf(movie.voteAverage))
+            rateText.setText(movie.voteAverage.toString())
             Glide.with(itemView.context).load(String.format("https://image.tmdb.org/t/p/w500/%s", movie.posterPath)).into(poster)
         }
     }

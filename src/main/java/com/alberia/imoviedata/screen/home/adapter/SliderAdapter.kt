@@ -15,10 +15,9 @@ import com.alberia.imoviedata.data.model.Movie
 import com.alberia.imoviedata.ui.ImageLoader
 import java.util.ArrayList
 
-class SliderAdapter(context: Context, mCallback: OnSliderClickListener) :
+class SliderAdapter(context: Context, private val onSliderClickCallback: OnSliderClickListener) :
     ContextAdapter<SliderAdapter.SliderViewHolder>(context) {
-    private val onSliderClickCallback: OnSliderClickListener
-    private val movies: MutableList<Movie?>
+    private val movies: MutableList<Movie?> = ArrayList()
     override fun getItemCount(): Int {
         return movies.size
     }
@@ -47,18 +46,18 @@ class SliderAdapter(context: Context, mCallback: OnSliderClickListener) :
         fun bind(movie: Movie?) {
             // This is set before the null check, so a null entry still gets a listener that
             // reports null. Each bind replaces the listener, since holders are reused.
-            view.setOnClickListener { v: View? ->
+            view.setOnClickListener {
                 callback.onSliderClick(
                     movie
                 )
             }
             if (movie == null) return
-            val text_name = view.findViewById<TextView>(R.id.text_slider_name)
-            text_name.setText(movie.title)
+            val nameText = view.findViewById<TextView>(R.id.text_slider_name)
+            nameText.setText(movie.title)
             val imageView = view.findViewById<ImageView>(R.id.image_slider_movie)
             if (imageView != null) {
                 // Full screen width, half as high
-                val width = Resources.getSystem().getDisplayMetrics().widthPixels
+                val width = Resources.getSystem().displayMetrics.widthPixels
                 // Uses the system display width, e.g. 1080 px gives a 1080×540 image. The new
                 // params replace the layout's own, so constraints from the layout file no longer
                 // apply.
@@ -72,10 +71,5 @@ class SliderAdapter(context: Context, mCallback: OnSliderClickListener) :
 
     interface OnSliderClickListener {
         fun onSliderClick(movie: Movie?)
-    }
-
-    init {
-        movies = ArrayList()
-        this.onSliderClickCallback = mCallback
     }
 }

@@ -7,8 +7,6 @@ import com.alberia.imoviedata.data.model.credit.CreditResult
 import com.alberia.imoviedata.data.model.credit.Crew
 
 class CreditResponse {
-    private var result: CreditResult? = null
-
     @Expose
     @SerializedName("cast")
     private var cast: List<Credit>? = null
@@ -21,9 +19,9 @@ class CreditResponse {
      * which may be null.
      */
     fun build(): CreditResult? {
-        result = CreditResult()
-        result?.cast = cast
-        result?.crew = crew
+        val result = CreditResult()
+        result.cast = cast
+        result.crew = crew
         return result
     }
 }
