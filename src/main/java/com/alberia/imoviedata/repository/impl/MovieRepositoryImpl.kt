@@ -41,8 +41,8 @@ class MovieRepositoryImpl private constructor(
         return movieRemoteDataSource.getMoviesByCrew(crewId)
     }
 
-    fun getPeopleMovies(people: String): Observable<MovieResponse> {
-        return movieRemoteDataSource.getMoviesByPeople(people)
+    fun getPeopleMovies(peopleId: String): Observable<MovieResponse> {
+        return movieRemoteDataSource.getMoviesByPeople(peopleId)
     }
 
     fun getMoviesByProduction(companyId: String): Observable<MovieResponse> {

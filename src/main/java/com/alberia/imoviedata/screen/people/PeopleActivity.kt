@@ -49,7 +49,7 @@ class PeopleActivity : BaseActivity(), PeopleView {
 
                 // A missing flag reads as false, so the crew list loads unless the caller passed
                 // isCast = true.
-                intent?.extras?.let { if (it.getBoolean(BUNDLE_PEOPLE_IS_CAST, false)) presenter?.loadCastMovies(id) else presenter?.loadCrewMovies(id) }
+                if (bundle.getBoolean(BUNDLE_PEOPLE_IS_CAST, false)) presenter?.loadCastMovies(id) else presenter?.loadCrewMovies(id)
             }
         }
     }

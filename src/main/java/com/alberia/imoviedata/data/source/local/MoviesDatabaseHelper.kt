@@ -145,7 +145,7 @@ class MoviesDatabaseHelper private constructor(context: Context) :
          */
         fun getOrCreate(context: Context): MoviesDatabaseHelper {
             if (getInstance() == null) {
-                MoviesDatabaseHelper.setInstance(MoviesDatabaseHelper(context))
+                setInstance(MoviesDatabaseHelper(context))
             }
             return getInstance() as MoviesDatabaseHelper
         }

@@ -43,9 +43,9 @@ class MovieRemoteDataSource private constructor() : MovieRepository {
         return movieApi.getMoviesByGenre(genreId)
     }
 
-    // get Movies by people name method
-    fun getMoviesByPeople(people: String): Observable<MovieResponse> {
-        return movieApi.getMoviesByPeople(people)
+    // get Movies by people id method
+    fun getMoviesByPeople(peopleId: String): Observable<MovieResponse> {
+        return movieApi.getMoviesByPeople(peopleId)
     }
 
     // get Movies by production method
