@@ -51,9 +51,9 @@ class CreditAdapter(context: Context, private val callback: OnCreditClickListene
     class CreditViewHolder(view: View, callback: OnCreditClickListener?) : RecyclerView.ViewHolder(view) {
 
         private var credit: Credit? = null
-        private val imageView: ImageView = itemView.findViewById(R.id.image_card_credit) as ImageView
-        private val nameView: TextView = itemView.findViewById(R.id.text_card_credit_name) as TextView
-        private val roleView: TextView = itemView.findViewById(R.id.text_card_credit_role) as TextView
+        private val imageView: ImageView = itemView.findViewById(R.id.image_card_credit)
+        private val nameView: TextView = itemView.findViewById(R.id.text_card_credit_name)
+        private val roleView: TextView = itemView.findViewById(R.id.text_card_credit_role)
 
         init {
             // Set once per holder and reads the field at click time, so a recycled row reports the

@@ -51,9 +51,9 @@ class CrewAdapter(context: Context, private val callback: OnCrewClickListener) :
     class CrewViewHolder(view: View, callback: OnCrewClickListener?) : RecyclerView.ViewHolder(view) {
 
         private var member: Crew? = null
-        private val imageView: ImageView = itemView.findViewById(R.id.image_card_credit) as ImageView
-        private val nameView: TextView = itemView.findViewById(R.id.text_card_credit_name) as TextView
-        private val roleView: TextView = itemView.findViewById(R.id.text_card_credit_role) as TextView
+        private val imageView: ImageView = itemView.findViewById(R.id.image_card_credit)
+        private val nameView: TextView = itemView.findViewById(R.id.text_card_credit_name)
+        private val roleView: TextView = itemView.findViewById(R.id.text_card_credit_role)
 
         init {
             // Reads the field at click time, so a recycled row reports the member it last bound. A

@@ -48,7 +48,7 @@ class ProductionAdapter(context: Context, private val callback: OnProductionClic
     class ProductionViewHolder(view: View, callback: OnProductionClickListener?) : RecyclerView.ViewHolder(view) {
 
         private var production: IdName? = null
-        private val button: Button = itemView.findViewById(R.id.button_item_production) as Button
+        private val button: Button = itemView.findViewById(R.id.button_item_production)
 
         init {
             // The listener is on the button, not the whole row. It reads the field at click time,
